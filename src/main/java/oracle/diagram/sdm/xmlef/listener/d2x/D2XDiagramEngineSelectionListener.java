@@ -432,6 +432,7 @@ public class D2XDiagramEngineSelectionListener extends SDMInteractorPressHook
       return super.end();
     }
 
+    private Dispatcher mDispatcher;
     private boolean mTransactionStarted = false;
   }
   
