@@ -1,8 +1,10 @@
 package oracle.diagram.sdm.xmlef.example;
 
+import ilog.views.IlvManagerView;
 import ilog.views.sdm.IlvSDMEngine;
 import ilog.views.sdm.IlvSDMModel;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -125,6 +127,21 @@ public final class SampleFixture {
       }
     }
     return null;
+  }
+
+  /**
+   * Presses the mouse on the manager view on the Swing event thread, then waits there until the
+   * selection gesture has ended (250 ms after its last event).
+   */
+  public static void press(SampleDiagramEditor editor, int x, int y) throws Exception {
+    IlvManagerView view = editor.getDiagram().getDiagramContext().getManagerView();
+    edt(() -> {
+      view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                                        0, x, y, 1, false));
+      return null;
+    });
+    Thread.sleep(400);
+    edt(() -> null);
   }
 
   /**
