@@ -2,7 +2,6 @@ package oracle.diagram.sdm.xmlef.editor;
 
 import static oracle.diagram.sdm.xmlef.example.SampleFixture.addNode;
 import static oracle.diagram.sdm.xmlef.example.SampleFixture.edt;
-import static oracle.diagram.sdm.xmlef.example.SampleFixture.element;
 import static oracle.diagram.sdm.xmlef.example.SampleFixture.engine;
 import static oracle.diagram.sdm.xmlef.example.SampleFixture.ids;
 import static oracle.diagram.sdm.xmlef.example.SampleFixture.object;

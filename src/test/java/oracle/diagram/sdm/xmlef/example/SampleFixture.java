@@ -140,7 +140,7 @@ public final class SampleFixture {
                                         0, x, y, 1, false));
       return null;
     });
-    Thread.sleep(400);
+    Thread.sleep(500);
     edt(() -> null);
   }
 
