@@ -1,5 +1,12 @@
 package oracle.diagram.sdm.xmlef.example;
 
+import static oracle.diagram.sdm.xmlef.example.SampleX2DAdapterFactory.FROM;
+import static oracle.diagram.sdm.xmlef.example.SampleX2DAdapterFactory.ID;
+import static oracle.diagram.sdm.xmlef.example.SampleX2DAdapterFactory.LABEL;
+import static oracle.diagram.sdm.xmlef.example.SampleX2DAdapterFactory.LINK;
+import static oracle.diagram.sdm.xmlef.example.SampleX2DAdapterFactory.NODE;
+import static oracle.diagram.sdm.xmlef.example.SampleX2DAdapterFactory.TO;
+
 import ilog.views.sdm.IlvSDMEngine;
 import ilog.views.sdm.IlvSDMModel;
 import ilog.views.sdm.model.IlvSDMNode;
@@ -204,13 +211,6 @@ public class SampleD2XAdapterFactory implements D2XAdapterFactory {
       }
     }
   }
-
-  private static final String NODE = "node";
-  private static final String LINK = "link";
-  private static final String ID = "id";
-  private static final String LABEL = "label";
-  private static final String FROM = "from";
-  private static final String TO = "to";
 
   private final D2XAdapter mDiagramAdapter = new DiagramAdapter();
   private final D2XAdapter mNodeAdapter = new NodeAdapter();

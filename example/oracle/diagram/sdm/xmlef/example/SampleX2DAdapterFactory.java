@@ -76,6 +76,16 @@ public class SampleX2DAdapterFactory implements X2DAdapterFactory {
   }
 
   /**
+   * @return the node objects a link element's <code>from</code> and <code>to</code> name, or null
+   *         when either has none
+   */
+  private static Object[] findEnds(IlvSDMModel diagramModel, Element link) {
+    Object from = findNode(diagramModel, link.getAttribute(FROM));
+    Object to = findNode(diagramModel, link.getAttribute(TO));
+    return (from == null || to == null) ? null : new Object[] { from, to };
+  }
+
+  /**
    * @return the element's children with the tag
    */
   private static Set<Element> childElements(Node parent, String tag) {
@@ -162,15 +172,14 @@ public class SampleX2DAdapterFactory implements X2DAdapterFactory {
     public Object createDiagramObject(XmlContext xmlContext, Element sourceElement,
                                       IlvSDMModel diagramModel, IlvSDMEngine diagramEngine,
                                       IlvPoint dropLocation) {
-      Object from = findNode(diagramModel, sourceElement.getAttribute(FROM));
-      Object to = findNode(diagramModel, sourceElement.getAttribute(TO));
-      if (from == null || to == null) {
+      Object[] ends = findEnds(diagramModel, sourceElement);
+      if (ends == null) {
         return null;
       }
       Object link = new IlvDefaultSDMLink(LINK);
       diagramModel.setID(link, sourceElement.getAttribute(ID));
-      diagramModel.setFrom(link, from);
-      diagramModel.setTo(link, to);
+      diagramModel.setFrom(link, ends[0]);
+      diagramModel.setTo(link, ends[1]);
       diagramModel.addObject(link, null, null);
       return link;
     }
@@ -179,17 +188,16 @@ public class SampleX2DAdapterFactory implements X2DAdapterFactory {
     public Object refreshDiagramObject(XmlContext xmlContext, Element sourceElement,
                                        IlvSDMModel diagramModel, IlvSDMEngine diagramEngine,
                                        Object diagramObject) {
-      Object from = findNode(diagramModel, sourceElement.getAttribute(FROM));
-      Object to = findNode(diagramModel, sourceElement.getAttribute(TO));
-      if (from == null || to == null) {
+      Object[] ends = findEnds(diagramModel, sourceElement);
+      if (ends == null) {
         diagramModel.removeObject(diagramObject);
         return null;
       }
-      if (diagramModel.getFrom(diagramObject) != from) {
-        diagramModel.setFrom(diagramObject, from);
+      if (diagramModel.getFrom(diagramObject) != ends[0]) {
+        diagramModel.setFrom(diagramObject, ends[0]);
       }
-      if (diagramModel.getTo(diagramObject) != to) {
-        diagramModel.setTo(diagramObject, to);
+      if (diagramModel.getTo(diagramObject) != ends[1]) {
+        diagramModel.setTo(diagramObject, ends[1]);
       }
       return diagramObject;
     }
@@ -200,12 +208,13 @@ public class SampleX2DAdapterFactory implements X2DAdapterFactory {
     }
   }
 
-  private static final String NODE = "node";
-  private static final String LINK = "link";
-  private static final String ID = "id";
-  private static final String LABEL = "label";
-  private static final String FROM = "from";
-  private static final String TO = "to";
+  // the vocabulary of the sample's XML, shared with SampleD2XAdapterFactory
+  static final String NODE = "node";
+  static final String LINK = "link";
+  static final String ID = "id";
+  static final String LABEL = "label";
+  static final String FROM = "from";
+  static final String TO = "to";
 
   private final X2DAdapter mDiagramAdapter = new DiagramAdapter();
   private final X2DAdapter mNodeAdapter = new NodeAdapter();
