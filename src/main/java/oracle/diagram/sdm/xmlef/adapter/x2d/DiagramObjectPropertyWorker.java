@@ -43,14 +43,17 @@ class DiagramObjectPropertyWorker extends PropertyWorker
     for (Element baseElement : baseElements)
     {
       // The lookup goes through the cross reference, so a base element only resolves to a diagram
-      // object once it has been mapped.
+      // object once it has been mapped; base elements not yet mapped are skipped, as on removal.
       Object diagramObject = crossReference.resolveDiagramObject(baseElement);
-      specificAdapter.refreshPropertyInDiagramObject(xmlContext,
-                                                     baseElement,
-                                                     sourceElement,
-                                                     diagramModel,
-                                                     diagramEngine,
-                                                     diagramObject);
+      if (diagramObject != null)
+      {
+        specificAdapter.refreshPropertyInDiagramObject(xmlContext,
+                                                       baseElement,
+                                                       sourceElement,
+                                                       diagramModel,
+                                                       diagramEngine,
+                                                       diagramObject);
+      }
     }
     
     // Runs after the owners are refreshed; returns the adapter's postrequisite elements.

@@ -400,13 +400,13 @@ public class D2XDiagramEngineSelectionListener extends SDMInteractorPressHook
      */
     protected void commitTransaction()
     {
-      // Flush pending selection changes to source model
-      mDispatcher.flush();
-      
       // Try and commit the transaction
       boolean rollback = true;
       try
       {
+        // Flush pending selection changes to source model
+        mDispatcher.flush();
+
         mXmlModel.commitTransaction();
         rollback = false;
       }

@@ -289,15 +289,16 @@ public class D2XDiagramModelListener implements SDMModelListener,
             finally {
               mXmlModel.releaseReadLock();
             }
-
-            try {
-              // Commit is reached only when the diagram has an undo filter with a pending edit.
-              mXmlModel.commitTransaction();
-            }
-            catch (XmlCommitException e) {
-              // Ignore commit exception
-            }
           }
+        }
+
+        try {
+          // Committed with or without an undo filter or a pending edit, so no transaction stays
+          // open.
+          mXmlModel.commitTransaction();
+        }
+        catch (XmlCommitException e) {
+          // Ignore commit exception
         }
       }
       finally {

@@ -188,7 +188,8 @@ public class X2DXmlModelListener extends XmlModelAdapter {
                   Set<Node> changedNodes = changeDetails.getChangedNodes();
                   for (Node changedNode : changedNodes) {
                     Element changedElement = resolveElement(changedNode);
-                    if (eventFilterAccepts(xmlContext, changedElement)) {
+                    if (changedElement != null &&
+                        eventFilterAccepts(xmlContext, changedElement)) {
                       X2DUtils.refreshInDiagramModel(xmlContext, changedElement,
                                                      mCrossRef, mAdapterFactory,
                                                      mDiagramModel, mDiagramEngine,
@@ -361,8 +362,8 @@ public class X2DXmlModelListener extends XmlModelAdapter {
   }
 
   /**
-   * Elements map to themselves and text maps to its parent element. Node types other than element,
-   * text and document give null.
+   * Elements map to themselves, text maps to its parent element and the document to its document
+   * element. Node types other than element, text and document give null.
    */
   private static Element resolveElement(Node node) {
     short nodeType = node.getNodeType();
@@ -372,7 +373,7 @@ public class X2DXmlModelListener extends XmlModelAdapter {
     } else if (nodeType == Node.TEXT_NODE) {
       return (Element)node.getParentNode();
     } else if (nodeType == Node.DOCUMENT_NODE) {
-      return (Element)node;
+      return ((Document)node).getDocumentElement();
     }
 
     return null;

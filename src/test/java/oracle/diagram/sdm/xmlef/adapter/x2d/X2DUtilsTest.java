@@ -144,6 +144,10 @@ public class X2DUtilsTest {
 
   @Test
   public void propertyAdaptersOfBothKindsAreServedByTheirWorkers() {
+    // a property of an element with no diagram object yet refreshes no object
+    X2DUtils.refreshInDiagramModel(mContext, mElements.get("p"), mCrossReference, mFactory, mModel,
+                                   mEngine, null);
+    assertEquals(Arrays.asList("refresh 4"), mCalls);
     X2DUtils.refreshInDiagramModel(mContext, mElements.get("1"), mCrossReference, mFactory, mModel,
                                    mEngine, null);
     mCalls.clear();

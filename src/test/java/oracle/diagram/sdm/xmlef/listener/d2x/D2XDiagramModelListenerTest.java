@@ -12,16 +12,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import ilog.views.sdm.IlvSDMEngine;
 import ilog.views.sdm.IlvSDMModel;
 import ilog.views.sdm.model.IlvDefaultSDMLink;
 import ilog.views.sdm.model.IlvDefaultSDMNode;
 
+import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlModelEvent;
 import oracle.diagram.sdm.xmlef.example.SampleDiagramEditor;
+import oracle.diagram.sdm.xmlef.node.XmlSDMDiagramNode;
 import oracle.diagram.sdm.xmlef.resources.XmlSDMArb;
 
 import org.junit.Test;
@@ -81,6 +85,28 @@ public class D2XDiagramModelListenerTest {
       assertNull(element(xml, model.getID(node)));
       assertUndoName(xml, XmlSDMArb.TRANSACTION_NAME_REMOVE_DIAGRAM_OBJECT);
       assertEquals(4, events.size());
+      return null;
+    });
+  }
+
+  @Test
+  public void anAdjustmentOnADiagramWithoutAnUndoFilterIsCommitted() throws Exception {
+    URL diagramUrl = new File("example/sample.sdm").toURI().toURL();
+    XmlSDMDiagramNode node = new XmlSDMDiagramNode(false, diagramUrl) {
+      protected void installModelFilters(IlvSDMEngine diagramEngine) {
+      }
+    };
+    SampleDiagramEditor editor = edt(() -> SampleDiagramEditor.open(node, "example/sample.xml"));
+    IlvSDMModel model = engine(editor).getModel();
+    AbstractModel xml = xmlModel(editor);
+
+    edt(() -> {
+      model.setAdjusting(true);
+      model.setObjectProperty(object(model, "a"), "label", "Begin");
+      model.setAdjusting(false);
+      assertFalse(xml.getDomModel().isInTransaction());
+      assertEquals("Begin", element(xml, "a").getAttribute("label"));
+      assertUndoName(xml, XmlSDMArb.TRANSACTION_NAME_CHANGE_DIAGRAM_OBJECT_PROPERTY);
       return null;
     });
   }

@@ -24,6 +24,7 @@ import oracle.javatools.status.Issue;
 import oracle.javatools.status.Severity;
 
 import org.junit.Test;
+import org.w3c.dom.Comment;
 import org.w3c.dom.Element;
 
 /**
@@ -68,6 +69,16 @@ public class X2DXmlModelListenerTest {
       mXml.getDocument().getDocumentElement().setAttribute("id", "other");
       mXml.commitTransaction();
       assertEquals(set("a", "b", "c", "d", "ab", "bc"), ids(mModel));
+
+      // a comment's text changing leaves the diagram as it was
+      Comment comment = mXml.getDocument().createComment("first");
+      mXml.startTransaction("comment");
+      element(mXml, "a").appendChild(comment);
+      mXml.commitTransaction();
+      mXml.startTransaction("comment text");
+      comment.setData("second");
+      mXml.commitTransaction();
+      assertEquals(set("a", "b", "c", "d", "ab", "bc"), ids(mModel));
       return null;
     });
   }
@@ -78,6 +89,7 @@ public class X2DXmlModelListenerTest {
       mXml.startTransaction("select");
       mXml.getSelection().add(element(mXml, "a"));
       mXml.getSelection().add(element(mXml, "b"));
+      mXml.getSelection().add(mXml.getDocument());
       mXml.commitTransaction();
       assertTrue(mEngine.isSelected(object(mModel, "a")));
       assertTrue(mEngine.isSelected(object(mModel, "b")));
