@@ -266,8 +266,8 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
       WorkingFlag modelSynchronizing = new WorkingFlag();
       WorkingFlag selectionSynchronizing = new WorkingFlag();
 
-      XmlGui guiGui = mXmlContext.getGui(mXmlUsage);
-      AbstractModel root = (AbstractModel)guiGui.getView();
+      XmlGui xmlGui = mXmlContext.getGui(mXmlUsage);
+      AbstractModel xmlModel = (AbstractModel)xmlGui.getView();
 
       // if we have an X->D factory then we can connect a model listener
       if (mX2DAdapterFactory != null) {
@@ -295,7 +295,7 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
         try {
           // refresh the model as a one-shot deal
           X2DUtils.refreshDiagramModel(
-            mXmlContext, root, mCrossReference, mX2DAdapterFactory,
+            mXmlContext, xmlModel, mCrossReference, mX2DAdapterFactory,
             mD2XRefreshFilter, model, engine);
 
           // bring all of the diagram elements in-sync with their sources
@@ -324,9 +324,9 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
 
         // obtain the final object count
         mDiagramObjectCountAfterRefresh = 0;
-        Enumeration objects2 = model.getObjects();
-        while (objects2.hasMoreElements()) {
-          objects2.nextElement();
+        Enumeration refreshedObjects = model.getObjects();
+        while (refreshedObjects.hasMoreElements()) {
+          refreshedObjects.nextElement();
           mDiagramObjectCountAfterRefresh++;
         }
 
@@ -334,7 +334,7 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
         // has an undo filter)
         XmlSDMPostUndoProcessor postUndoProcessor = 
           new XmlSDMPostUndoProcessor(
-            mXmlContext, root, mCrossReference, mX2DAdapterFactory, 
+            mXmlContext, xmlModel, mCrossReference, mX2DAdapterFactory, 
             mD2XRefreshFilter, model, engine, modelSynchronizing, selectionSynchronizing);
         // Without an undo filter, only the XML model listener below uses the post-undo processor.
         XmlSDMUndoFilter undoFilter = XmlSDMUndoUtils.getUndoFilter(model);
@@ -346,7 +346,7 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
         XmlModelListener modelListener = new X2DXmlModelListener(
           mCrossReference, mX2DAdapterFactory, mX2DEventFilter,
           mD2XRefreshFilter, model, engine, modelSynchronizing, selectionSynchronizing, postUndoProcessor);
-        guiGui.addModelListener(modelListener);
+        xmlGui.addModelListener(modelListener);
         // Stored so that close on the last editor can remove this listener from the gui.
         node.getTransientProperties().put(
           XML_MODEL_LISTENER_INITIALIZED_OBJECT_KEY, modelListener);
@@ -357,7 +357,7 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
         // create the d2x listener and store it away so that it can be removed later
         D2XDiagramModelListener modelListener = new D2XDiagramModelListener(
           mCrossReference, mD2XAdapterFactory, mD2XEventFilter, 
-          mXmlContext, root, mX2DAdapterFactory, engine, modelSynchronizing);
+          mXmlContext, xmlModel, mX2DAdapterFactory, engine, modelSynchronizing);
         // One object is registered as two kinds of listener; close removes it from both.
         model.addSDMModelListener(modelListener);
         model.addSDMPropertyChangeListener(modelListener);
@@ -367,7 +367,7 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
         // create the d2x selection listener and store it away so that it can be removed later
         SDMEngineSelectionListener selectionListener = 
           new D2XDiagramEngineSelectionListener(
-            mCrossReference, mD2XAdapterFactory, mD2XEventFilter, mXmlContext, root, engine, 
+            mCrossReference, mD2XAdapterFactory, mD2XEventFilter, mXmlContext, xmlModel, engine, 
             managerView, selectionSynchronizing, getDiagramContext());
         engine.addSDMEngineSelectionListener(selectionListener);
         node.getTransientProperties().put(
@@ -376,12 +376,12 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
         // create the D2X press hook
         new D2XDiagramPressHook(
           engine, managerView, mCrossReference, mD2XAdapterFactory,
-          mD2XEventFilter, mXmlContext, root, selectionSynchronizing);
+          mD2XEventFilter, mXmlContext, xmlModel, selectionSynchronizing);
 
         // create the d2x load listener and store it away so that it can be removed later
         SDMEngineDataLoadingListener dataLoadListener = 
           new D2XDiagramEngineDataLoadingListener(
-            mCrossReference, mX2DAdapterFactory, mD2XRefreshFilter, mXmlContext, root, model, engine);
+            mCrossReference, mX2DAdapterFactory, mD2XRefreshFilter, mXmlContext, xmlModel, model, engine);
         engine.addSDMEngineDataLoadingListener(dataLoadListener);
         node.getTransientProperties().put(
           DIAGRAM_DATA_LOADING_LISTENER_INITIALIZED_OBJECT_KEY, dataLoadListener);
@@ -391,7 +391,7 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
           // Created only when both a D->X factory and data flavors are set.
           dropPlugin = new D2XDiagramEditorDropPlugin(
             mDataFlavors, engine, mCrossReference, mD2XAdapterFactory,
-            mD2XEventFilter, mXmlContext, root, guiGui);
+            mD2XEventFilter, mXmlContext, xmlModel, xmlGui);
           node.getTransientProperties().put(
             DIAGRAM_EDITOR_DROP_PLUGIN_INITIALIZED_OBJECT_KEY, dropPlugin);
         }
@@ -402,7 +402,7 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
         CROSS_REFERENCE_INITIALIZED_OBJECT_KEY);
 
       // fetch the previously obtained drop plugin for this node
-      dropPlugin = (DiagramDropPlugin)node.getTransientProperties().get(
+      dropPlugin = node.getTransientProperties().get(
         DIAGRAM_EDITOR_DROP_PLUGIN_INITIALIZED_OBJECT_KEY);
     }
 
@@ -436,28 +436,28 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
       node.getTransientProperties().remove(
         CROSS_REFERENCE_INITIALIZED_OBJECT_KEY);
 
-      XmlModelListener mLstnr1 = 
+      XmlModelListener xmlModelListener = 
         (XmlModelListener)node.getTransientProperties().remove(XML_MODEL_LISTENER_INITIALIZED_OBJECT_KEY);
-      if (mLstnr1 != null) {
+      if (xmlModelListener != null) {
         // Needs mXmlContext, which is detached only after this block.
-        XmlGui guiGui = mXmlContext.getGui(mXmlUsage);
-        guiGui.removeModelListener(mLstnr1);
+        XmlGui xmlGui = mXmlContext.getGui(mXmlUsage);
+        xmlGui.removeModelListener(xmlModelListener);
       }
-      D2XDiagramModelListener mLstnr2 = 
+      D2XDiagramModelListener diagramModelListener = 
         (D2XDiagramModelListener)node.getTransientProperties().remove(DIAGRAM_MODEL_LISTENER_INITIALIZED_OBJECT_KEY);
-      if (mLstnr2 != null) {
-        model.removeSDMModelListener(mLstnr2);
-        model.removeSDMPropertyChangeListener(mLstnr2);
+      if (diagramModelListener != null) {
+        model.removeSDMModelListener(diagramModelListener);
+        model.removeSDMPropertyChangeListener(diagramModelListener);
       }
-      SDMEngineSelectionListener mLstnr3 = 
+      SDMEngineSelectionListener selectionListener = 
         (SDMEngineSelectionListener)node.getTransientProperties().remove(DIAGRAM_SELECTION_LISTENER_INITIALIZED_OBJECT_KEY);
-      if (mLstnr3 != null) {
-        engine.removeSDMEngineSelectionListener(mLstnr3);
+      if (selectionListener != null) {
+        engine.removeSDMEngineSelectionListener(selectionListener);
       }
-      SDMEngineDataLoadingListener mLstnr4 = 
+      SDMEngineDataLoadingListener dataLoadListener = 
         (SDMEngineDataLoadingListener)node.getTransientProperties().remove(DIAGRAM_DATA_LOADING_LISTENER_INITIALIZED_OBJECT_KEY);
-      if (mLstnr4 != null) {
-        engine.removeSDMEngineDataLoadingListener(mLstnr4);
+      if (dataLoadListener != null) {
+        engine.removeSDMEngineDataLoadingListener(dataLoadListener);
       }
       
       node.getTransientProperties().remove(
@@ -508,9 +508,9 @@ public abstract class XmlSDMDiagram extends SDMDiagram {
 
   public void editorHidden() {
     // Uses the two-argument lookup and accepts a null gui, unlike editorShown.
-    XmlGui guiGui = mXmlContext.getGui(mXmlUsage, false);
-    if (guiGui != null) {
-      guiGui.hidden();
+    XmlGui xmlGui = mXmlContext.getGui(mXmlUsage, false);
+    if (xmlGui != null) {
+      xmlGui.hidden();
     }
   }
 
