@@ -338,15 +338,15 @@ public class D2XDiagramModelListener implements SDMModelListener,
   private WorkingFlag mModelChanging;
 
   private static final String TRANSACTION_NAME_ADD_DIAGRAM_OBJECT =
-    XmlSDMArb.getString(0);
+    XmlSDMArb.getString(XmlSDMArb.TRANSACTION_NAME_ADD_DIAGRAM_OBJECT);
   private static final String TRANSACTION_NAME_REMOVE_DIAGRAM_OBJECT =
-    XmlSDMArb.getString(1);
+    XmlSDMArb.getString(XmlSDMArb.TRANSACTION_NAME_REMOVE_DIAGRAM_OBJECT);
   private static final String TRANSACTION_NAME_CHANGE_DIAGRAM_LINK_SOURCE =
-    XmlSDMArb.getString(2);
+    XmlSDMArb.getString(XmlSDMArb.TRANSACTION_NAME_CHANGE_DIAGRAM_LINK_SOURCE);
   private static final String TRANSACTION_NAME_CHANGE_DIAGRAM_LINK_DESTINATION =
-    XmlSDMArb.getString(3);
+    XmlSDMArb.getString(XmlSDMArb.TRANSACTION_NAME_CHANGE_DIAGRAM_LINK_DESTINATION);
   private static final String TRANSACTION_NAME_CHANGE_DIAGRAM_OBJECT_PROPERTY =
-    XmlSDMArb.getString(4);
+    XmlSDMArb.getString(XmlSDMArb.TRANSACTION_NAME_CHANGE_DIAGRAM_OBJECT_PROPERTY);
 
   // True while an XML model transaction opened by startAdjustment() has not
   // yet been committed in adjustmentFinished()
