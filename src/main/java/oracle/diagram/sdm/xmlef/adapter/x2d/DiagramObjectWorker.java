@@ -49,18 +49,18 @@ class DiagramObjectWorker extends BaseWorker
       boolean found = false;
       
       // Reuse the first matching diagram object not yet cross-referenced
-      for (Object diagramObject2 : diagramObjects)
+      for (Object candidateDiagramObject : diagramObjects)
       {
         // Objects already mapped to another source element are skipped, so two source elements
         // never share one diagram object. The Object-typed argument selects the diagram-side
         // check.
-        if (!crossReference.hasEntry(diagramObject2))
+        if (!crossReference.hasEntry(candidateDiagramObject))
         {
           Object refreshedDiagramObject = specificAdapter.refreshDiagramObject(xmlContext,
                                                                                sourceElement,
                                                                                diagramModel,
                                                                                diagramEngine,
-                                                                               diagramObject2);
+                                                                               candidateDiagramObject);
           
           // The refresh may return a different object; the returned one is what gets mapped and
           // recorded.
@@ -107,7 +107,7 @@ class DiagramObjectWorker extends BaseWorker
       // null result leaves the source element unmapped.
       if (refreshedDiagramObject != diagramObject)
       {
-        crossReference.removeEntry((Object)diagramObject);
+        crossReference.removeEntry(diagramObject);
         
         if (refreshedDiagramObject != null)
         {
@@ -146,7 +146,7 @@ class DiagramObjectWorker extends BaseWorker
     {
       // Called before the object and its entry are removed, so it still sees both.
       X2DUtils.removeDanglingDiagramLinks(crossReference, diagramModel, diagramObject);
-      diagramModel.removeObject((Object)diagramObject);
+      diagramModel.removeObject(diagramObject);
       // The entry is removed by source element, which drops both directions.
       crossReference.removeEntry(sourceElement);
     }

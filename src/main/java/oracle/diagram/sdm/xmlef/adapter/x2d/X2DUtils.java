@@ -56,7 +56,7 @@ public final class X2DUtils
      * it can be an expensive operation.</p>
      *
      * @param context the XML context
-     * @param document the XML model
+     * @param xmlModel the XML model
      * @param crossReference the cross-reference object
      * @param factory the factory to instantiate adapters
      * @param d2xRefreshFilter the D2X filter to be used to determine if a
@@ -65,7 +65,7 @@ public final class X2DUtils
      * @param diagramEngine the diagram engine
      */
     public static void refreshDiagramModel(XmlContext context,
-                                           AbstractModel document,
+                                           AbstractModel xmlModel,
                                            CrossReference crossReference,
                                            X2DAdapterFactory factory,
                                            D2XFilter d2xRefreshFilter,
@@ -87,36 +87,36 @@ public final class X2DUtils
             Element overallSourceElement = factory.getOverallSourceElement(context);
             if (overallSourceElement == null)
             {
-                document.acquireReadLock();
+                xmlModel.acquireReadLock();
                 try
                 {
-                    Document xmlDocument = document.getDocument();
+                    Document xmlDocument = xmlModel.getDocument();
                     overallSourceElement = xmlDocument.getDocumentElement();
                 }
                 finally
                 {
-                    document.releaseReadLock();
+                    xmlModel.releaseReadLock();
                 }
             }
 
             // Both checks compare references. Cross-reference entries are kept only when the same
             // model and the same root element are still in place; otherwise every entry is
             // discarded.
-            if (document == crossReference.getXmlModel()
+            if (xmlModel == crossReference.getXmlModel()
                 && overallSourceElement == crossReference.getOverallSourceElement())
             {
                 // Remove any cross-reference entries that are not available from their
                 // XML source and are not diagram objects.  This is very important for
                 // downstream operations, such as deselection, that skip non-diagram
                 // object cross-reference entries.
-                document.acquireReadLock();
+                xmlModel.acquireReadLock();
                 try
                 {
                     crossReference.clearNonDomSourceElements();
                 }
                 finally
                 {
-                    document.releaseReadLock();
+                    xmlModel.releaseReadLock();
                 }
             }
             else
@@ -126,7 +126,7 @@ public final class X2DUtils
                 crossReference.clear();
 
                 // Record the new XML source for the cross-reference.
-                crossReference.setXmlModel(document);
+                crossReference.setXmlModel(xmlModel);
                 // Recorded so the next refresh can tell whether its source is unchanged.
                 crossReference.setOverallSourceElement(overallSourceElement);
             }
