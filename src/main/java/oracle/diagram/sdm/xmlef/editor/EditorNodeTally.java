@@ -23,15 +23,15 @@ final class EditorNodeTally {
   public static boolean markEditorOpen(Node node) {
     synchronized (sTransientPropertiesLock) {
       Map transientProperties = node.getTransientProperties();
-      AtomicInteger result;
+      AtomicInteger editorCount;
       if (transientProperties.containsKey(EDITOR_COUNT_KEY)) {
-        result = (AtomicInteger)transientProperties.get(EDITOR_COUNT_KEY);
+        editorCount = (AtomicInteger)transientProperties.get(EDITOR_COUNT_KEY);
       } else {
-        result = new AtomicInteger();
-        transientProperties.put(EDITOR_COUNT_KEY, result);
+        editorCount = new AtomicInteger();
+        transientProperties.put(EDITOR_COUNT_KEY, editorCount);
       }
       // The old value of 0 marks the first open: 0 to 1 returns true, 1 to 2 returns false.
-      return result.getAndIncrement() == 0;
+      return editorCount.getAndIncrement() == 0;
     }
   }
 
@@ -41,16 +41,16 @@ final class EditorNodeTally {
   public static boolean markEditorClose(Node node) {
     synchronized (sTransientPropertiesLock) {
       Map transientProperties = node.getTransientProperties();
-      AtomicInteger result;
+      AtomicInteger editorCount;
       if (transientProperties.containsKey(EDITOR_COUNT_KEY)) {
-        result = (AtomicInteger)transientProperties.get(EDITOR_COUNT_KEY);
+        editorCount = (AtomicInteger)transientProperties.get(EDITOR_COUNT_KEY);
       } else {
-        result = null;
+        editorCount = null;
       }
-      if (result != null) {
+      if (editorCount != null) {
         // The counter stays in the map at zero, so the next open on this node counts as a first
         // open again.
-        return result.decrementAndGet() == 0;
+        return editorCount.decrementAndGet() == 0;
       } else {
         return true;
       }
