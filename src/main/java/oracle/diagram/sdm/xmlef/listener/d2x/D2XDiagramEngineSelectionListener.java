@@ -263,7 +263,7 @@ public class D2XDiagramEngineSelectionListener extends SDMInteractorPressHook
     private Dispatcher mDispatcher = new Dispatcher();
     private State mCurrentState = new InitialState(mDispatcher);
     private boolean mComplete = false;
-    private javax.swing.Timer mEventCoalescenceTimer;
+    private Timer mEventCoalescenceTimer;
   }
 
   /**
@@ -457,8 +457,7 @@ public class D2XDiagramEngineSelectionListener extends SDMInteractorPressHook
       commitTransaction();
 
       // Restart click detection with the newly selected object
-      Dispatcher dispatcher = getDispatcher();
-      return new PotentialSingleClickState(dispatcher, diagramObject);
+      return new PotentialSingleClickState(getDispatcher(), diagramObject);
     }
       
     State deselect(Object diagramObject)
@@ -466,8 +465,7 @@ public class D2XDiagramEngineSelectionListener extends SDMInteractorPressHook
       // Dispatch selection change but do no immediate processing
       // (in case a future event causes a Phase 1 transaction to be
       // put into a higher phase)
-      Dispatcher dispatcher = getDispatcher();
-      dispatcher.dispatch(diagramObject, false);
+      getDispatcher().dispatch(diagramObject, false);
 
       // Stay in same state
       return this;
@@ -488,8 +486,7 @@ public class D2XDiagramEngineSelectionListener extends SDMInteractorPressHook
     State select(Object diagramObject)
     {
       // Apply selection changes
-      Dispatcher dispatcher = getDispatcher();
-      dispatcher.dispatch(diagramObject, false);
+      getDispatcher().dispatch(diagramObject, false);
 
       // Stay in same state
       return this;
@@ -498,8 +495,7 @@ public class D2XDiagramEngineSelectionListener extends SDMInteractorPressHook
     State deselect(Object diagramObject)
     {
       // Apply selection changes
-      Dispatcher dispatcher = getDispatcher();
-      dispatcher.dispatch(diagramObject, false);
+      getDispatcher().dispatch(diagramObject, false);
 
       // Stay in same state
       return this;
@@ -594,13 +590,9 @@ public class D2XDiagramEngineSelectionListener extends SDMInteractorPressHook
             D2XListenerUtils.clearSelection(xmlModel);
 
             // Sync source selection with diagram selection
-            int selectedObjectCount = 0;
             Enumeration selectedObjects = mDiagramEngine.getSelectedObjects();
             while (selectedObjects.hasMoreElements())
             {
-              // Count number of objects selected
-              selectedObjectCount++;
-              
               // Get selected object from diagram
               Object selectedObject = selectedObjects.nextElement();
 
