@@ -141,18 +141,15 @@ class D2XDiagramEditorDropHandler implements DropHandler
           D2XAdapter adapter = mAdapterFactory.resolveAdapter(diagramObject);
           if (adapter != null)
           {
-            Element outputElement = 
-              adapter.getSourceElement(diagramObject, mCrossReference, 
-                mXmlContext, mXmlModel);
-            return outputElement;
+            return adapter.getSourceElement(diagramObject, mCrossReference, 
+              mXmlContext, mXmlModel);
           }
         }
       }
       else
       {
         //No diagram object at this point: fall back to the overall source element.
-        Element overallSourceElement = mCrossReference.getOverallSourceElement();
-        rootSourceElement = overallSourceElement;
+        rootSourceElement = mCrossReference.getOverallSourceElement();
       }
       return rootSourceElement;
     }
