@@ -31,8 +31,7 @@ import oracle.ide.model.Element;
 import org.junit.Test;
 
 /**
- * Jobs 1 (opening a diagram on an XML document) and 12 (the editor's lifecycle), through the
- * example.
+ * Opening a diagram on an XML document and the editor's lifecycle, through the example.
  */
 public class XmlSDMDiagramTest {
   @Test

@@ -10,7 +10,7 @@ import oracle.ide.util.ArrayResourceBundle;
 import org.junit.Test;
 
 /**
- * Job 13: the transaction names and the extension's name and owner, in English and Japanese.
+ * The transaction names and the extension's name and owner, in English and Japanese.
  */
 public class LocalizedStringsTest {
   @Test

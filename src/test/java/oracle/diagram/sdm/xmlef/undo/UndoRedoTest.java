@@ -23,7 +23,7 @@ import oracle.diagram.sdm.xmlef.example.SampleDiagramEditor;
 import org.junit.Test;
 
 /**
- * Job 10: the XML model's undo manager undoes and redoes a diagram edit, and an XML edit that
+ * The XML model's undo manager undoes and redoes a diagram edit, and an XML edit that
  * changed the diagram, on both sides.
  */
 public class UndoRedoTest {

@@ -15,7 +15,7 @@ import oracle.diagram.sdm.xmlef.example.SampleDiagramEditor;
 import org.junit.Test;
 
 /**
- * Job 11: the XML is reparsed once when an adjustment of the diagram ends.
+ * The XML is reparsed once when an adjustment of the diagram ends.
  */
 public class D2XDiagramEngineDataLoadingListenerTest {
   @Test

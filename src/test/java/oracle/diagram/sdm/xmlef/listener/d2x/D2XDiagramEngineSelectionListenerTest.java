@@ -21,7 +21,7 @@ import oracle.diagram.sdm.xmlef.example.SampleDiagramEditor;
 import org.junit.Test;
 
 /**
- * Job 8: a press on the diagram selects in the engine and, once the gesture ends, in the XML.
+ * A press on the diagram selects in the engine and, once the gesture ends, in the XML.
  */
 public class D2XDiagramEngineSelectionListenerTest {
   @Test

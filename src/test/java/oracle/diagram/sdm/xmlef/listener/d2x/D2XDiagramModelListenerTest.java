@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 /**
- * Job 7: diagram edits, one adjustment at a time, reach the XML in one named transaction each.
+ * Diagram edits, one adjustment at a time, reach the XML in one named transaction each.
  */
 public class D2XDiagramModelListenerTest {
   @Test

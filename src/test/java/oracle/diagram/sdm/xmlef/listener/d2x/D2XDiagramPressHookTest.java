@@ -13,7 +13,7 @@ import oracle.diagram.sdm.xmlef.example.SampleDiagramEditor;
 import org.junit.Test;
 
 /**
- * Job 9: a press on the diagram moves the XML cursor inside the pressed object's element.
+ * A press on the diagram moves the XML cursor inside the pressed object's element.
  */
 public class D2XDiagramPressHookTest {
   @Test

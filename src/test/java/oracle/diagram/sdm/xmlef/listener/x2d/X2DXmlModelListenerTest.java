@@ -28,8 +28,7 @@ import org.w3c.dom.Comment;
 import org.w3c.dom.Element;
 
 /**
- * Jobs 2 (XML edits), 3 (XML selection) and 4 (validation issues) reaching the diagram, through
- * the example.
+ * XML edits, the XML selection and validation issues reaching the diagram, through the example.
  */
 public class X2DXmlModelListenerTest {
   private final SampleDiagramEditor mEditor;

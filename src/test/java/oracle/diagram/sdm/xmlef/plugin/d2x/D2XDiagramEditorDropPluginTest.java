@@ -34,8 +34,8 @@ import oracle.diagram.sdm.xmlef.example.SampleDiagramEditor;
 import org.junit.Test;
 
 /**
- * Jobs 5 (dragging over the diagram marks the drop location) and 6 (dropping onto the diagram
- * inserts XML), through the drop target the diagram context installs on the manager view.
+ * Dragging over the diagram marks the drop location and dropping onto the diagram inserts XML,
+ * through the drop target the diagram context installs on the manager view.
  */
 public class D2XDiagramEditorDropPluginTest {
   private final SampleDiagramEditor mEditor;
